@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sellaria.ecstore.XWalkMainActivity;
+import com.sellaria.ecstore.MainActivity;
 
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class Receiver extends BroadcastReceiver {
             return;
         }
         //点击打开进入MainActivity
-        Intent mIntent = new Intent(context, XWalkMainActivity.class);
+        Intent mIntent = new Intent(context, MainActivity.class);
         // The whole bundle is forwarded, so the main activity can read the push extras, including
         // cn.jpush.android.EXTRA.
         mIntent.putExtras(bundle);

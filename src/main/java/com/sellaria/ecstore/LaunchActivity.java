@@ -77,10 +77,10 @@ public class LaunchActivity extends Activity {
                     && Integer.parseInt(splashInfo.ad_show) >= 1) {
                 startActivity(new Intent(this, SplashActivity.class));
             } else {
-                startActivity(new Intent(this, XWalkMainActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
         } else {
-            startActivity(new Intent(this, XWalkMainActivity.class));
+            startActivity(new Intent(this, MainActivity.class));
         }
         // Closed so that Back from the next screen does not return here.
         finish();

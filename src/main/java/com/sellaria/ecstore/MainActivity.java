@@ -119,6 +119,7 @@ public class MainActivity extends CheckPermissionsActivity {
         } catch (InterruptedException e) {
         }
         setContentView(R.layout.activity_main);
+        isShowGuidePage = SpUtil.readBoolean(this, KEY_FIRST_OPEN, true);
         initview();
         initData();
     }

@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
         splashImg = (ImageView)findViewById(R.id.splash_img);
         splashTxt = (TextView) findViewById(R.id.splash_txt);
 
-        final Intent intent = new Intent(this, XWalkMainActivity.class);
+        final Intent intent = new Intent(this, MainActivity.class);
 
         String splashImgUrl = getSplashImg();
         Log.i(TAG, "splashImgUrl:" + splashImgUrl);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sellaria.bbc.R;
-import com.sellaria.ecstore.XWalkMainActivity;
+import com.sellaria.ecstore.MainActivity;
 
 import cz.msebera.android.httpclient.util.TextUtils;
 
@@ -24,7 +24,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private String versionName;//版本名称
     private String downloadUrl;//下载地址
 
-    private XWalkMainActivity xWalkMainActivity;
+    private MainActivity xWalkMainActivity;
     private static final String VERSION_METHOD = "/wap_app_setting/version";
     private static final String TAG = "UpdateDialogLog";
 
@@ -49,7 +49,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      * @param xWalkMainActivity
      * @param resLayout
      */
-    public UpdateDialog(Context context, int theme, XWalkMainActivity xWalkMainActivity, int resLayout, String versionName, String content, String downloadUrl) {
+    public UpdateDialog(Context context, int theme, MainActivity xWalkMainActivity, int resLayout, String versionName, String content, String downloadUrl) {
         super(context, theme);
         this.context = context;
         this.layoutRes = resLayout;

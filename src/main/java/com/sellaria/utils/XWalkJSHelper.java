@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.sellaria.ecstore.XWalkMainActivity;
+import com.sellaria.ecstore.MainActivity;
 import com.sellaria.scan.CaptureActivity;
 import com.obsalor.JpushTools;
 
@@ -39,7 +39,7 @@ public class XWalkJSHelper {
         mWeb.loadUrl("javascript:pickPictureResult('" + escapeJs(result) + "','" + escapeJs(index) + "');");
     }
 
-    public static void openImageSelector(XWalkMainActivity activity,boolean flag,int maxPic) {
+    public static void openImageSelector(MainActivity activity,boolean flag,int maxPic) {
         UploadImageDialog mImageDialog = new UploadImageDialog(activity);
         mImageDialog.setOwnerActivity(activity);
         mImageDialog.setFlag(flag);
@@ -52,7 +52,7 @@ public class XWalkJSHelper {
      * Same as the overload above, except that selections go to listener. All setters run before
      * show(), so the dialog opens already configured.
      */
-    public static void openImageSelector(XWalkMainActivity activity,boolean flag,int maxPic,UploadImageDialog.OnSelectListener listener) {
+    public static void openImageSelector(MainActivity activity,boolean flag,int maxPic,UploadImageDialog.OnSelectListener listener) {
         UploadImageDialog mImageDialog = new UploadImageDialog(activity);
         mImageDialog.setListener(listener);
         mImageDialog.setOwnerActivity(activity);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sellaria.ecstore.XWalkMainActivity;
+import com.sellaria.ecstore.MainActivity;
 import com.sellaria.event.WXPayEvent;
 import com.sellaria.utils.MyDebug;
 import com.sellaria.utils.ToastUtils;
@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
          * 参数1：上下文的引用
          * 参数2：APPID
          */
-        api = WXAPIFactory.createWXAPI(this, XWalkMainActivity.sWeiXinAppId);
+        api = WXAPIFactory.createWXAPI(this, MainActivity.sWeiXinAppId);
         // The SDK parses the launching intent and calls back onReq or onResp on this activity.
         api.handleIntent(getIntent(), this);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sellaria.ecstore.XWalkMainActivity;
+import com.sellaria.ecstore.MainActivity;
 import com.sellaria.event.WXPayEvent;
 import com.sellaria.utils.MyDebug;
 import com.sellaria.utils.ToastUtils;
@@ -31,7 +31,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		MyDebug.print("微信支付回调数据onCreate=");
 		Log.i("微信支付回调","微信支付回调数据onCreate");
-		api = WXAPIFactory.createWXAPI(this, XWalkMainActivity.sWeiXinAppId);
+		api = WXAPIFactory.createWXAPI(this, MainActivity.sWeiXinAppId);
 		api.handleIntent(getIntent(), this);
 	}
 
