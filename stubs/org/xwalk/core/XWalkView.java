@@ -21,10 +21,6 @@ public class XWalkView extends FrameLayout {
         settings = new XWalkSettings(webView.getSettings());
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     public XWalkSettings getSettings() {
         return settings;
     }
