@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CheckPermissionsActivity extends Activity {
 	private static final int PERMISSION_REQUEST_CODE = 0;
-	protected String[] needPermissions = {
+	private final String[] needPermissions = {
 			Manifest.permission.ACCESS_COARSE_LOCATION,
 			Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.CAMERA,

@@ -21,33 +21,20 @@ public class DialogUtils {
 	}
 
 	public static AlertDialog getJSConfirmDialog(Context context, String message, final JsResult result) {
-		return new AlertDialog.Builder(context)
+		return cancelling(new AlertDialog.Builder(context)
 				.setMessage(message)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 					}
-				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						result.cancel();
-					}
-				})
-				.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						result.cancel();
-					}
-				})
-				.create();
+				}), result);
 	}
 
 	public static AlertDialog getJSInputConfirmDialog(Context context, String message, String defaultValue, final JsPromptResult result) {
 		final EditText input = new EditText(context);
 		input.setText(defaultValue);
-		return new AlertDialog.Builder(context)
+		return cancelling(new AlertDialog.Builder(context)
 				.setMessage(message)
 				.setView(input)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -55,8 +42,12 @@ public class DialogUtils {
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm(input.getText().toString());
 					}
-				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+				}), result);
+	}
+
+	/** The cancel button, back and an outside tap all cancel the JsResult. */
+	private static AlertDialog cancelling(AlertDialog.Builder builder, final JsResult result) {
+		return builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						result.cancel();
