@@ -514,6 +514,7 @@ public class MainActivity extends CheckPermissionsActivity {
         launcherImageview.setVisibility(View.GONE);
         mLoadingProgressBar.setVisibility(View.GONE);
         mGuideLayout.setVisibility(View.GONE);
+        webviewRelativeLayout.setVisibility(View.VISIBLE);
     }
 
     private void callServiceTel(String phone) {

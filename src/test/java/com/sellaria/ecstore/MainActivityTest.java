@@ -105,13 +105,17 @@ public class MainActivityTest {
     public void noNetworkShowsErrorPageAndTapReloads() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        assertTrue(shown(activity, R.id.error_page));
+        // first open: the guide is due, and the error page shows in its place
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.error_page).isShown());
         assertEquals(app.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(page(activity)).getLastLoadedUrl());
+        assertFalse(HOME.equals(shadowOf(page(activity)).getLastLoadedUrl()));
 
         activity.findViewById(R.id.click_to_refresh).performClick();
         assertEquals(HOME, shadowOf(page(activity)).getLastLoadedUrl());
+        shadowOf(page(activity)).getWebChromeClient().onProgressChanged(page(activity), 100);
+        assertTrue(page(activity).isShown());
+        assertFalse(shown(activity, R.id.error_page));
     }
 
     @Test
