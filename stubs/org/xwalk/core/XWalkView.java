@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Crosswalk web runtime's XWalkView (not served by any registry): a FrameLayout
- * around an android.webkit.WebView, which does the work.
+ * around an android.webkit.WebView, which does the work. That WebView exposes to the page only
+ * methods marked @android.webkit.JavascriptInterface.
  */
 package org.xwalk.core;
 

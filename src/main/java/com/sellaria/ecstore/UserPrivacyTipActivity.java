@@ -88,6 +88,7 @@ public class UserPrivacyTipActivity extends XWalkActivity {
     private class AndroidClient {
 
         @JavascriptInterface
+        @android.webkit.JavascriptInterface
         public void onAgree() {
             Log.i(TAG, "onAgree");
             // Bridge methods run on a JavaScript thread, not the UI thread. setResult and finish
@@ -103,6 +104,7 @@ public class UserPrivacyTipActivity extends XWalkActivity {
         }
 
         @JavascriptInterface
+        @android.webkit.JavascriptInterface
         public void onDisagree() {
             Log.i(TAG, "onDisagree");
             uiHandler.post(new Runnable() {
@@ -115,6 +117,7 @@ public class UserPrivacyTipActivity extends XWalkActivity {
         }
 
         @JavascriptInterface
+        @android.webkit.JavascriptInterface
         public void onUserAgreement() {
             Log.i(TAG, "onUserAgreement");
             uiHandler.post(new Runnable() {
@@ -133,6 +136,7 @@ public class UserPrivacyTipActivity extends XWalkActivity {
         }
 
         @JavascriptInterface
+        @android.webkit.JavascriptInterface
         public void onPrivacyPolicy() {
             Log.i(TAG, "onPrivacyPolicy");
 
