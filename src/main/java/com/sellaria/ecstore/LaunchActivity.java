@@ -70,10 +70,11 @@ public class LaunchActivity extends Activity {
 
     private void nextPage() {
         if (splashInfo != null) {
-            // ad_show is text. null, the text "null", or a number below 1 goes straight to the
-            // main page.
+            // ad_show is text. null, the text "null", text that is not a number, or a number
+            // below 1 goes straight to the main page.
             if (splashInfo.ad_show != null
                     && !splashInfo.ad_show.equals("null")
+                    && splashInfo.ad_show.matches("\\d+")
                     && Integer.parseInt(splashInfo.ad_show) >= 1) {
                 startActivity(new Intent(this, SplashActivity.class));
             } else {
@@ -132,12 +133,15 @@ public class LaunchActivity extends Activity {
                         // SplashActivity reads it.
                         if (splashInfo.ad_show != null
                                 && !splashInfo.ad_show.equals("null")
-                                && Integer.parseInt(splashInfo.ad_show) >= 1) {
+                                && splashInfo.ad_show.matches("\\d+")
+                                && Integer.parseInt(splashInfo.ad_show) >= 1
+                                && !splashInfo.pics.isEmpty()) {
                             // 由于返回是数组 pics，所以查取第一个对象显示
                             setSplashImgUrl(splashInfo.pics.get(0));
                         }
                     }
                 }
+                response.close();
             }
         });
     }
@@ -165,6 +169,7 @@ public class LaunchActivity extends Activity {
                     // commit writes synchronously, which is done here on the OkHttp thread.
                     editor.commit();
                 }
+                response.close();
             }
         });
     }
@@ -200,7 +205,9 @@ public class LaunchActivity extends Activity {
         Log.i(TAG, "splashInfo pics:" + splashInfo.pics.toString());
         if (splashInfo.ad_show == null
                 || splashInfo.ad_show.equals("null")
-                || Integer.parseInt(splashInfo.ad_show) < 1) {
+                || !splashInfo.ad_show.matches("\\d+")
+                || Integer.parseInt(splashInfo.ad_show) < 1
+                || splashInfo.pics.isEmpty()) {
             return false;
         } else {
             setSplashImgUrl(splashInfo.pics.get(0));

@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -99,16 +102,33 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void adTurnedOffOpensMainPage() throws Exception {
-        for (String adShow : new String[]{"0", "null"}) {
+    public void adWithoutPicturesStillOpensSplash() throws Exception {
+        ShadowActivity shadow = startWithServer("{\"ad_show\":\"1\",\"pics\":[]}");
+        assertEquals(SplashActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adTurnedOffOrUnreadableOpensMainPage() throws Exception {
+        for (String adShow : new String[]{"0", "null", "", "yes"}) {
             ShadowActivity shadow = startWithServer("{\"ad_show\":\"" + adShow + "\",\"pics\":[\"http://localhost:8080/ad1.png\"]}");
             assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("splash", 0).getString("splashImgUrl", null));
             assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         }
     }
 
-    /** A later start against the API on website_test; waits for both answers, then the 3 s. */
+    /**
+     * A later start against the API on website_test; waits for both answers, then the 3 s. Fails
+     * if an answer crashed its network thread.
+     */
     private ShadowActivity startWithServer(final String advertising) throws Exception {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
         SpUtil.writeBoolean(RuntimeEnvironment.getApplication(), Constant.SP_KEY_IS_AGREE_PRIVACY, true);
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -132,9 +152,11 @@ public class LaunchActivityTest {
                     && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }
+            assertEquals(new ArrayList<Throwable>(), crashes);
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
             return shadowOf(activity);
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
             server.shutdown();
         }
     }
