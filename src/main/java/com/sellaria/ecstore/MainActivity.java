@@ -114,10 +114,6 @@ public class MainActivity extends CheckPermissionsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-        }
         setContentView(R.layout.activity_main);
         isShowGuidePage = SpUtil.readBoolean(this, KEY_FIRST_OPEN, true);
         initview();
@@ -213,6 +209,7 @@ public class MainActivity extends CheckPermissionsActivity {
             //判断是否联网
             boolean isAlive = info.isAvailable();
             if (!isAlive) {
+                showErroPage();
                 ToastUtils.showToast(R.string.bad_network);
             } else if (isAlive) {
                 launcherImageview.setVisibility(View.GONE);

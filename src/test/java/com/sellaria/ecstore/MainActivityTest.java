@@ -99,6 +99,10 @@ public class MainActivityTest {
         web.loadUrl("about:blank");
         client.onPageStarted(web, payment + "&from=android", null);
         assertEquals("about:blank", shadow.getLastLoadedUrl());
+
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(MainActivity.class).create(); // the layout comes without a wait
+        assertTrue(System.currentTimeMillis() - start < 3000);
     }
 
     @Test
