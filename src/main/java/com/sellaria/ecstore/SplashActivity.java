@@ -41,6 +41,8 @@ public class SplashActivity extends Activity {
      */
     int TimeCountDown = 3;          // 显示跳过界面的秒数，小于1时不显示
 
+    private CountDownTask countDownTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.i(TAG, "onCreate start ...");
@@ -61,18 +63,26 @@ public class SplashActivity extends Activity {
                 .load(splashImgUrl)
                 .into(splashImg);
 
-        final CountDownTask countDownTask = new CountDownTask(intent, splashTxt, TimeCountDown);
+        countDownTask = new CountDownTask(intent, splashTxt, TimeCountDown);
         countDownTask.execute();
 
         splashTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 手动跳过后停止倒计时，避免再次启动主页
-                countDownTask.cancel(false);
-                startActivity(intent);
-                finish();
+                if (countDownTask.cancel(false)) {
+                    startActivity(intent);
+                    finish();
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the countdown: the main page is not opened after the user has left.
+        countDownTask.cancel(false);
+        super.onDestroy();
     }
 
     private String getSplashImg() {
@@ -90,9 +100,10 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
                 try{
                     URL url = new URL(imageUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(6000);//设置超时
                     conn.connect();
                     Log.d(TAG,conn.getResponseMessage());
@@ -102,6 +113,8 @@ public class SplashActivity extends Activity {
                     conn.disconnect();//断开链接
                 }catch (Exception e){
                     Log.e(TAG,"setImageShow Exception"+e.getMessage());
+                }finally {
+                    if (conn != null) conn.disconnect();
                 }
                 Message msg = splashHandler.obtainMessage();
                 msg.obj = bitmap;
@@ -136,7 +149,7 @@ public class SplashActivity extends Activity {
         @Override
         protected Boolean doInBackground(Void... arg0) {
             // With 3: shows 3s, 2s, 1s one second apart and opens the main page when the count
-            // hits 0. It then loops once more without changing the label and ends at -1.
+            // hits 0, where it ends.
             while (limit_time >= 0 && !isCancelled()) {
                 // Views are touched only through handler. The runnable reads limit_time when it
                 // runs, not when posted.
@@ -149,9 +162,9 @@ public class SplashActivity extends Activity {
                 });
                 SystemClock.sleep(1000);
                 limit_time--;
-                // The isCancelled check stops a second launch after the skip button has already
-                // opened the main page.
-                if (limit_time == 0 && !isCancelled()) {
+                // Only the first cancel succeeds, so this launch and the skip button's exclude
+                // each other.
+                if (limit_time == 0 && cancel(false)) {
                     startActivity(intent);
                     finish();
                 }

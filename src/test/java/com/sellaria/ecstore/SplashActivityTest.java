@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -52,6 +53,15 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringCountdownOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy(); // the user pressed back
+        countdown.get(0).run();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
