@@ -66,8 +66,8 @@ public class UserPrivacyTipActivity extends XWalkActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     /**
