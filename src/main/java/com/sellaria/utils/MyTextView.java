@@ -112,9 +112,10 @@ public class MyTextView extends TextView {
 			postInvalidate();
 			break;
 		}
-		// super's return value decides whether MOVE and UP events follow, and only UP, CANCEL or
-		// OUTSIDE clear the pressed look, so the view has to consume the event.
-		return super.onTouchEvent(event);
+		// Only UP, CANCEL or OUTSIDE clear the pressed look, so the view consumes every event,
+		// clickable or not, and MOVE and UP follow the press.
+		super.onTouchEvent(event);
+		return true;
 	}
 
 }

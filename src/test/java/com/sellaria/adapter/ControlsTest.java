@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
@@ -65,7 +66,8 @@ public class ControlsTest {
         MyTextView button = new MyTextView(activity);
         button.layout(0, 0, 100, 100);
         assertEquals(Color.GRAY, core(button));
-        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        // not clickable: the press is still taken, so that its release follows
+        assertTrue(button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0)));
         assertEquals(Color.WHITE, core(button));
         button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
         assertEquals(Color.GRAY, core(button));
