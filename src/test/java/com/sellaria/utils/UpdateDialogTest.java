@@ -48,6 +48,11 @@ public class UpdateDialogTest {
         assertEquals("更新地址为空，取消更新", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
+        shadowOf(activity.getApplication()).checkActivities(true); // no app takes the address
+        UpdateDialog noBrowser = show(activity, "localhost:8080/app.apk");
+        noBrowser.findViewById(R.id.update).performClick();
+        assertFalse(noBrowser.isShowing());
+
         UpdateDialog other = show(activity, "http://localhost:8080/app.apk");
         other.findViewById(R.id.cancal).performClick();
         assertFalse(other.isShowing());
