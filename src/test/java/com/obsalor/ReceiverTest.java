@@ -3,14 +3,17 @@ package com.obsalor;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
 
 import com.sellaria.ecstore.MainActivity;
+import com.sellaria.utils.XWalkJSHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.xwalk.core.XWalkView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +49,10 @@ public class ReceiverTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("{\"url\":\"u\"}", opened.getStringExtra("cn.jpush.android.EXTRA"));
+
+        XWalkView page = new XWalkView(RuntimeEnvironment.getApplication(), null);
+        XWalkJSHelper.JpushReadNews(page, "{\"url\":\"http://localhost:8080/wap/news-7.html\"}");
+        assertEquals("http://localhost:8080/wap/news-7.html", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test

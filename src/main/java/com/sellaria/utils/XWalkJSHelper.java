@@ -183,7 +183,7 @@ public class XWalkJSHelper {
             // not navigated.
             url = jsonObject.getString("url");
             Log.i("JpushReadNews url---",url);
-            mWeb.loadUrl("http://wap.example/customer/myorder-3-1.html");
+            mWeb.loadUrl(url);
         } catch (JSONException e) {
             Log.e("JpushReadNews","JpushReadNews extra JSON error!");
         }
