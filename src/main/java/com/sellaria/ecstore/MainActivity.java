@@ -593,23 +593,27 @@ public class MainActivity extends CheckPermissionsActivity {
                 if (null == data) {
                     return;
                 }
-                ArrayList<String> result = data.getStringArrayListExtra("result");
+                final ArrayList<String> result = data.getStringArrayListExtra("result");
                 MyDebug.error("result:" + result.toString());
                 // One picture is encoded off the main thread in setUploadImage. Several pictures
-                // are encoded here, on the calling thread, and each gets its own SEND_IMAGE
-                // message in list order. A null result from imagetoString is dropped by the
-                // handler.
+                // are encoded on one other thread, and each gets its own SEND_IMAGE message in
+                // list order. A null result from imagetoString is dropped by the handler.
                 if (result.size() == 1) {
                     setUploadImage(result.get(0));
                 } else if (result.size() > 1) {
-                    String path;
-                    for (int i = 0; i < result.size(); i++) {
-                        path = imagetoString(result.get(i));
-                        Message m = new Message();
-                        m.obj = path;
-                        m.what = SEND_IMAGE;
-                        mMessageHandler.sendMessage(m);
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String path;
+                            for (int i = 0; i < result.size(); i++) {
+                                path = imagetoString(result.get(i));
+                                Message m = new Message();
+                                m.obj = path;
+                                m.what = SEND_IMAGE;
+                                mMessageHandler.sendMessage(m);
+                            }
+                        }
+                    }).start();
                 }
 
                 break;

@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -67,12 +69,27 @@ public class ImageUploadTest {
         return "javascript:pickPictureResult('" + Base64.encodeToString(text.getBytes("UTF-8"), 0).replace("\n", "\\n") + "');";
     }
 
-    /** Waits for setUploadImage's thread to hand its message to the main looper, then runs it. */
-    private static void awaitUpload() throws Exception {
+    /** Waits for an encoding thread to hand a message to the main looper. */
+    private static void awaitMessage() throws Exception {
         for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
+    }
+
+    private static void awaitUpload() throws Exception {
+        awaitMessage();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The main page, noting the threads that encode pictures. */
+    public static class EncodingThreads extends MainActivity {
+        final List<Thread> threads = new CopyOnWriteArrayList<>();
+
+        @Override
+        public String imagetoString(String s) {
+            threads.add(Thread.currentThread());
+            return super.imagetoString(s);
+        }
     }
 
     private static Intent picked(String... paths) {
@@ -91,11 +108,15 @@ public class ImageUploadTest {
     public void pickedPicturesReachThePageInOrder() throws Exception {
         File a = file("a.jpg", "first picture");
         File b = file("b.jpg", "second picture");
+        EncodingThreads activity = Robolectric.buildActivity(EncodingThreads.class).setup().get();
+        WebView web = activity.findViewById(R.id.webview);
         activity.onActivityResult(1003, Activity.RESULT_OK, picked(a.getPath(), b.getPath()));
-        shadowOf(getMainLooper()).runOneTask();
-        assertEquals(upload("first picture"), shadowOf(web).getLastLoadedUrl());
-        shadowOf(getMainLooper()).runOneTask();
-        assertEquals(upload("second picture"), shadowOf(web).getLastLoadedUrl());
+        for (String picture : new String[]{"first picture", "second picture"}) {
+            awaitMessage();
+            shadowOf(getMainLooper()).runOneTask();
+            assertEquals(upload(picture), shadowOf(web).getLastLoadedUrl());
+        }
+        assertFalse(activity.threads.contains(Thread.currentThread())); // not on the main thread
     }
 
     @Test
