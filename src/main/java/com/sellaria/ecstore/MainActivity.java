@@ -378,8 +378,8 @@ public class MainActivity extends CheckPermissionsActivity {
                 openWebUrl(url);
                 return true;
             }
-            // getRequest splits on "|" from "biguiyuan" onward. The third segment is the
-            // URL-encoded pay JSON, as in "biguiyuan|x|%7B...%7D".
+            // getRequest decodes from "biguiyuan" onward and splits on "|". The third segment is
+            // the pay JSON, sent URL-encoded as in "biguiyuan|x|%7B...%7D".
             String[] wxRequest = getRequest(url, "biguiyuan");
             String wxRoute = "";
             if (wxRequest != null && wxRequest.length >= 3) {
@@ -388,12 +388,12 @@ public class MainActivity extends CheckPermissionsActivity {
             if (!TextUtils.isEmpty(wxRoute)) {
                 String wxPay = null;
                 try {
-                    wxPay = URLDecoder.decode(wxRoute, "UTF-8");
+                    wxPay = wxRoute;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If decoding fails, wxPay stays null and the URL continues through the Alipay and
-                // QR checks.
+                // getRequest has decoded it once already; a second decode would turn "+" into a
+                // space.
                 if (!TextUtils.isEmpty(wxPay)) {
                     callWXPay(wxPay);
                     return true;
@@ -664,6 +664,7 @@ public class MainActivity extends CheckPermissionsActivity {
         String path = s;
         String uploadBuffer = null;
         FileInputStream fis = null;
+        FileOutputStream fos = null;
         String srcUrl = path;
         try {
             fis = new FileInputStream(srcUrl);
@@ -686,7 +687,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 File file = new File(path + "xx");
                 Bitmap bm = BitmapFactory.decodeFile(path);
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // Quality scales with how far over the limit the output is. For example, 5,000,000
                 // chars gives 2,000,000 * 100 / 5,000,000 = 40. The product 200,000,000 fits in an
                 // int.
@@ -703,6 +704,13 @@ public class MainActivity extends CheckPermissionsActivity {
             if (fis != null) {
                 try {
                     fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
