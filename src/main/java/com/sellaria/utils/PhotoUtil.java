@@ -87,8 +87,8 @@ public class PhotoUtil  {
         imagePicker.setMultiMode(false);//单选
         imagePicker.setOutPutX(width);
         imagePicker.setOutPutY(height);
-        imagePicker.setFocusHeight(width);
-        imagePicker.setFocusWidth(height);
+        imagePicker.setFocusHeight(height);
+        imagePicker.setFocusWidth(width);
         Intent intent = new Intent(activity, ImageGridActivity.class);
         intent.putExtra("TAKE", true);// 调起相机
         activity.startActivityForResult(intent, REQUEST_CAMERA_NO_CORP);
@@ -143,8 +143,8 @@ public class PhotoUtil  {
         imagePicker.setCrop(true);//进行裁剪
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         imagePicker.setMultiMode(false);//单选
-        imagePicker.setOutPutX(outWidth);
-        imagePicker.setOutPutY(outHeight);
+        imagePicker.setOutPutX(width);
+        imagePicker.setOutPutY(height);
         imagePicker.setFocusHeight(height);
         imagePicker.setFocusWidth(width);
         Intent intent = new Intent(activity, ImageGridActivity.class);
