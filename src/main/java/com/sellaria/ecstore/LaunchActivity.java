@@ -127,7 +127,7 @@ public class LaunchActivity extends Activity {
                             SplashInfo.class);
                     if (splashInfo != null) {
                         Log.i(TAG, "splashInfo ad_show:" + splashInfo.ad_show);
-                        Log.i(TAG, "splashInfo pics:" + splashInfo.pics.toString());
+                        Log.i(TAG, "splashInfo pics:" + splashInfo.pics);
 
                         // Only the first picture URL is stored, under splash/splashImgUrl, where
                         // SplashActivity reads it.
@@ -135,7 +135,7 @@ public class LaunchActivity extends Activity {
                                 && !splashInfo.ad_show.equals("null")
                                 && splashInfo.ad_show.matches("\\d+")
                                 && Integer.parseInt(splashInfo.ad_show) >= 1
-                                && !splashInfo.pics.isEmpty()) {
+                                && splashInfo.pics != null && !splashInfo.pics.isEmpty()) {
                             // 由于返回是数组 pics，所以查取第一个对象显示
                             setSplashImgUrl(splashInfo.pics.get(0));
                         }
@@ -202,12 +202,12 @@ public class LaunchActivity extends Activity {
         }
 
         Log.i(TAG, "splashInfo ad_show:" + splashInfo.ad_show);
-        Log.i(TAG, "splashInfo pics:" + splashInfo.pics.toString());
+        Log.i(TAG, "splashInfo pics:" + splashInfo.pics);
         if (splashInfo.ad_show == null
                 || splashInfo.ad_show.equals("null")
                 || !splashInfo.ad_show.matches("\\d+")
                 || Integer.parseInt(splashInfo.ad_show) < 1
-                || splashInfo.pics.isEmpty()) {
+                || splashInfo.pics == null || splashInfo.pics.isEmpty()) {
             return false;
         } else {
             setSplashImgUrl(splashInfo.pics.get(0));

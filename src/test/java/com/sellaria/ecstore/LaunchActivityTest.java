@@ -103,8 +103,10 @@ public class LaunchActivityTest {
 
     @Test
     public void adWithoutPicturesStillOpensSplash() throws Exception {
-        ShadowActivity shadow = startWithServer("{\"ad_show\":\"1\",\"pics\":[]}");
-        assertEquals(SplashActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        for (String pics : new String[]{",\"pics\":[]", ""}) {
+            ShadowActivity shadow = startWithServer("{\"ad_show\":\"1\"" + pics + "}");
+            assertEquals(SplashActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
