@@ -90,10 +90,10 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code for UserPrivacyTipActivity. Result 1 means agreed. Any other
+        // 100 is the request code for UserPrivacyTipActivity. RESULT_FIRST_USER means agreed. Any other
         // result, including RESULT_CANCELED, closes the app.
         if (requestCode == 100) {
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 // 同意了隐私协议，
                 SpUtil.writeBoolean(this, Constant.SP_KEY_IS_AGREE_PRIVACY,
                         true);
@@ -161,8 +161,8 @@ public class LaunchActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String result = response.body().string();
-                    // Mode 0 is MODE_PRIVATE. The raw body is stored unparsed as updateInfo.
-                    SharedPreferences sp = getSharedPreferences("updateVersion", 0);
+                    // The raw body is stored unparsed as updateInfo.
+                    SharedPreferences sp = getSharedPreferences("updateVersion", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("updateInfo", result);
                     Log.i(TAG, " updateInfo" + result);
@@ -228,7 +228,7 @@ public class LaunchActivity extends Activity {
         String result = httpTools.get(url);
         Log.i(TAG," checkUpdate result:" + result);
 
-        SharedPreferences sp = getSharedPreferences("updateVersion", 0);
+        SharedPreferences sp = getSharedPreferences("updateVersion", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("updateInfo",result);
         Log.i(TAG," updateInfo" + result);
@@ -237,7 +237,7 @@ public class LaunchActivity extends Activity {
     }
 
     private void setSplashImgUrl(String imageUrl) {
-        SharedPreferences sp = getSharedPreferences("splash", 0);
+        SharedPreferences sp = getSharedPreferences("splash", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("splashImgUrl", imageUrl);
         Log.i(TAG,"splashImgUrl" + imageUrl);

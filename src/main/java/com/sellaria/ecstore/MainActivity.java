@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -239,7 +240,7 @@ public class MainActivity extends CheckPermissionsActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         mWebView.requestFocusFromTouch();
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebChromeClient(new GameWebChromeClient());
         mWebView.setWebViewClient(new GameWebViewClient());
         mWebView.setVerticalScrollBarEnabled(false);
@@ -581,7 +582,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
     private void uploadImage(int requestCode, Intent data) {
         switch (requestCode) {
-            case 1002:// 拍照
+            case ImageTools.MERCHANT_CAMERA_DATA:// 拍照
                 if (isCutImage) {// 拍完照是否裁切
                     Uri fileUri = Uri.fromFile(ImageTools.mCurrentPhotoFile);
                     ImageTools.startPhotoZoom(fileUri, this);
@@ -589,7 +590,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     setUploadImage(ImageTools.mCurrentPhotoFile.getAbsolutePath());
                 }
                 break;
-            case 1003:// 从图库返回的图片
+            case ImageTools.MERCHANT_PHOTO_DATA:// 从图库返回的图片
                 if (null == data) {
                     return;
                 }
@@ -617,7 +618,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 }
 
                 break;
-            case 1004:
+            case JSHelp.QR_SCAN_REQUEST_CODE:
                 if (null == data) {
                     return;
                 }
@@ -656,7 +657,7 @@ public class MainActivity extends CheckPermissionsActivity {
     });
 
     /**
-     * Returns the file as Base64 with flag 0 (DEFAULT, line-wrapped), or null on any exception.
+     * Returns the file as Base64 with flag DEFAULT (line-wrapped), or null on any exception.
      * Output above 2,000,000 chars is re-encoded as JPEG into path + "xx", and the method recurses
      * on that file.
      */
@@ -677,8 +678,8 @@ public class MainActivity extends CheckPermissionsActivity {
                 baos.write(buffer, 0, count);
             }
             baos.flush();
-            uploadBuffer = new String(Base64.encodeToString(baos.toByteArray(), 0));
-            Base64.decode(uploadBuffer, 0);
+            uploadBuffer = new String(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
+            Base64.decode(uploadBuffer, Base64.DEFAULT);
             final int MAX_LENGTH = 2 * 1000 * 1000;
             if (uploadBuffer.length() <= MAX_LENGTH) {
                 return uploadBuffer;

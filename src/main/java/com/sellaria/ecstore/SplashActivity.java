@@ -86,7 +86,7 @@ public class SplashActivity extends Activity {
     }
 
     private String getSplashImg() {
-        SharedPreferences sp = getSharedPreferences("splash", 0);
+        SharedPreferences sp = getSharedPreferences("splash", MODE_PRIVATE);
         return sp.getString("splashImgUrl","");
     }
 

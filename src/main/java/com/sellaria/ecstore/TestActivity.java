@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
 
+import com.sellaria.utils.JSHelp;
 import com.sellaria.utils.XWalkJSHelper;
 
 import java.net.URLDecoder;
@@ -83,7 +84,7 @@ public class TestActivity extends XWalkActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 1004 are forwarded, and only when an Intent came back.
-        if (requestCode == 1004) {
+        if (requestCode == JSHelp.QR_SCAN_REQUEST_CODE) {
             if (data == null) {
                 return;
             }

@@ -3,6 +3,7 @@ package com.sellaria.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -69,7 +70,7 @@ public class UploadImageDialog extends Dialog{
         Window mWindow = getWindow();
         // The transparent window background lets the list layout's own background and corners
         // show.
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mWindow.setGravity(Gravity.BOTTOM);
         mWindow.setWindowAnimations(R.style.myDialog);
         // Full screen width, with the height kept from the current window attributes.

@@ -2,6 +2,7 @@ package com.sellaria.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -44,7 +45,7 @@ public class UploadImageFragmentDialog extends DialogFragment{
 		// getDialog() exists by onStart, and its window is styled as a bottom sheet like
 		// UploadImageDialog.
 		Window mWindow = getDialog().getWindow();
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mWindow.setGravity(Gravity.BOTTOM);
         mWindow.setWindowAnimations(R.style.myDialog);
         mWindow.setLayout(SpUtil.getScreenWidth(getActivity()), mWindow.getAttributes().height);

@@ -9,6 +9,7 @@ import com.sellaria.ecstore.MainActivity;
 import com.sellaria.event.WXPayEvent;
 import com.sellaria.utils.MyDebug;
 import com.sellaria.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -65,17 +66,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         EventBus.getDefault().post(new WXPayEvent(resp.errCode));
 
         // 5: 微信支付
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             int code = resp.errCode;
             MyDebug.print("微信支付回调数据=" + code);
             switch (code) {
                 // 0 means paid and -2 means the user cancelled. Every other code is reported as a
                 // failure.
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.showToast("支付成功");
                     finish();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.showToast("支付已取消");
                     finish();
                     break;

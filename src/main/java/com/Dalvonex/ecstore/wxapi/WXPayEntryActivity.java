@@ -9,6 +9,7 @@ import com.sellaria.ecstore.MainActivity;
 import com.sellaria.event.WXPayEvent;
 import com.sellaria.utils.MyDebug;
 import com.sellaria.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -59,16 +60,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         EventBus.getDefault().post(new WXPayEvent(resp.errCode));
 		// Only type 5 responses show a toast and close this screen. Other types still posted the
 		// event above.
-		if (resp.getType() == 5) { // 支付结果回调
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) { // 支付结果回调
 			int code = resp.errCode;
 			MyDebug.print("微信支付回调数据="+code);
 			// -2 means cancelled and 0 means success. Any other code is shown as failure.
 			switch (code) {
-			case -2://取消
+			case BaseResp.ErrCode.ERR_USER_CANCEL://取消
 				ToastUtils.showToast( "支付已取消");
 				finish();
 				break;
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				ToastUtils.showToast( "支付成功");
 				finish();
 				break;
