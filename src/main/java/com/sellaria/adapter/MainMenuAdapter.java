@@ -64,8 +64,8 @@ public class MainMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_main_menu, parent, false);
 			mViewHolder = new ViewHolder();
-			mViewHolder.mMenuIconText = (TextView) convertView.findViewById(R.id.main_menu_icon);
-			mViewHolder.mMenuText = (TextView) convertView.findViewById(R.id.main_menu_text);
+			mViewHolder.mMenuIconText = convertView.findViewById(R.id.main_menu_icon);
+			mViewHolder.mMenuText = convertView.findViewById(R.id.main_menu_text);
 			convertView.setTag(mViewHolder);
 		} else {
 			// Recycled row: reuse the holder stored at inflation instead of looking up views

@@ -136,13 +136,13 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     protected void initview() {
-        mWebView = (WebView) findViewById(R.id.webview);
-        launcherImageview = (ImageView) findViewById(R.id.launcherImageview);
-        mErrorPage = (RelativeLayout) findViewById(R.id.error_page);
-        mReloadView = (TextView) findViewById(R.id.click_to_refresh);
-        mLoadingProgressBar = (ImageView) findViewById(R.id.loading_progress_bar);
-        webviewRelativeLayout = (RelativeLayout) findViewById(R.id.webviewRelativeLayout);
-        mGuideLayout = (RelativeLayout) findViewById(R.id.guideLayout);
+        mWebView = findViewById(R.id.webview);
+        launcherImageview = findViewById(R.id.launcherImageview);
+        mErrorPage = findViewById(R.id.error_page);
+        mReloadView = findViewById(R.id.click_to_refresh);
+        mLoadingProgressBar = findViewById(R.id.loading_progress_bar);
+        webviewRelativeLayout = findViewById(R.id.webviewRelativeLayout);
+        mGuideLayout = findViewById(R.id.guideLayout);
         if (isShowGuidePage) {
             //隐藏webview
             mGuideLayout.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MainActivity extends CheckPermissionsActivity {
             isShowGuidePage = !isShowGuidePage;
             //写入是否是第一次打开
             SpUtil.writeBoolean(this, KEY_FIRST_OPEN, isShowGuidePage);
-            guideButton = (TextView) findViewById(R.id.guideButton);
+            guideButton = findViewById(R.id.guideButton);
             //设置点击事件 隐藏引导页 显示webview
             guideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,11 +161,11 @@ public class MainActivity extends CheckPermissionsActivity {
                 }
             });
             //获取viewpager
-            guideViewPager = (ViewPager) findViewById(R.id.guideViewPager);
+            guideViewPager = findViewById(R.id.guideViewPager);
             //缓存页数
             guideViewPager.setOffscreenPageLimit(4);
             //圆点
-            circleIndicator = (CircleIndicator) findViewById(R.id.circleIndicator);
+            circleIndicator = findViewById(R.id.circleIndicator);
             guideViewPager.addOnPageChangeListener(opcl);
             guideViewPager.setAdapter(adapter);
             circleIndicator.setViewPager(guideViewPager);

@@ -51,8 +51,8 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
 
-        splashImg = (ImageView)findViewById(R.id.splash_img);
-        splashTxt = (TextView) findViewById(R.id.splash_txt);
+        splashImg = findViewById(R.id.splash_img);
+        splashTxt = findViewById(R.id.splash_txt);
 
         final Intent intent = new Intent(this, MainActivity.class);
 

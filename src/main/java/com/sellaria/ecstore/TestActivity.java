@@ -27,7 +27,7 @@ public class TestActivity extends XWalkActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        xWalkView = (XWalkView) findViewById(R.id.webView);
+        xWalkView = findViewById(R.id.webView);
     }
 
     @Override

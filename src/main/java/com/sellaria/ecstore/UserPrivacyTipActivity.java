@@ -42,7 +42,7 @@ public class UserPrivacyTipActivity extends XWalkActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_privacy);
-        xWalkView = (XWalkView) this.findViewById(R.id.webView);
+        xWalkView = this.findViewById(R.id.webView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -65,14 +65,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Must come before the findViewById calls, which would return null without the layout.
         setContentView(layoutRes);
-        TextView content = (TextView) findViewById(R.id.version_content);
-        TextView version = (TextView) findViewById(R.id.lay_view);
-        // The layout must hold version_content, lay_view, cancal and update, or these casts and
+        TextView content = findViewById(R.id.version_content);
+        TextView version = findViewById(R.id.lay_view);
+        // The layout must hold version_content, lay_view, cancal and update, or these lookups and
         // setText calls fail.
         content.setText("更新内容：" + "\n" + "\n" + this.content);
         version.setText("发现新版本 " + this.versionName);
-        bt_cancal = (Button) findViewById(R.id.cancal);
-        bt_delect = (Button) findViewById(R.id.update);
+        bt_cancal = findViewById(R.id.cancal);
+        bt_delect = findViewById(R.id.update);
         bt_cancal.setOnClickListener(this);
         bt_delect.setOnClickListener(this);
 

@@ -45,7 +45,7 @@ public class UploadImageDialog extends Dialog{
         // Must come before setContentView. Android rejects feature requests after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //隐藏标题栏
 		setContentView(R.layout.view_dialog_list);
-        mShareListView= (ListView) findViewById(R.id.view_image_listview);
+        mShareListView= findViewById(R.id.view_image_listview);
 		// The order sets the click positions: 0 is camera, 1 is album, 2 is cancel. Cancel only
 		// dismisses.
 		mShareList.add("拍照");

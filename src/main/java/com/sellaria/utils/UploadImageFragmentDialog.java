@@ -82,7 +82,7 @@ public class UploadImageFragmentDialog extends DialogFragment{
     }
 	
 	public void initView(View mView){
-		mShareListView=(ListView) mView.findViewById(R.id.view_image_listview);
+		mShareListView=mView.findViewById(R.id.view_image_listview);
 	}
 
     public void setFlag(boolean isSinge) {
