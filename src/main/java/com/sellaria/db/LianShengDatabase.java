@@ -60,8 +60,7 @@ public class LianShengDatabase {
      * value counts as absent.
      */
     public void save(String key, String value) {
-        String localNoticeBackup = query(key);
-        if (!TextUtils.isEmpty(localNoticeBackup)) {
+        if (!TextUtils.isEmpty(query(key))) {
             update(key, value);
         } else {
             insert(key, value);

@@ -192,8 +192,7 @@ public class MainActivity extends CheckPermissionsActivity {
     private void openWebUrl(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
@@ -212,7 +211,7 @@ public class MainActivity extends CheckPermissionsActivity {
             if (!isAlive) {
                 showErroPage();
                 ToastUtils.showToast(R.string.bad_network);
-            } else if (isAlive) {
+            } else {
                 launcherImageview.setVisibility(View.GONE);
                 loadMainWebPage(getHomeUrl());
             }
@@ -254,7 +253,7 @@ public class MainActivity extends CheckPermissionsActivity {
     public String getSubUtilSimple(String soap, String rgex) {
         Pattern pattern = Pattern.compile(rgex);
         Matcher m = pattern.matcher(soap);
-        while (m.find()) {
+        if (m.find()) {
             return m.group(1);
         }
         return "";
@@ -284,8 +283,7 @@ public class MainActivity extends CheckPermissionsActivity {
         // getPackageName()是当前应用的包名
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -386,19 +384,10 @@ public class MainActivity extends CheckPermissionsActivity {
             if (wxRequest != null && wxRequest.length >= 3) {
                 wxRoute = wxRequest[2];
             }
+            // getRequest has decoded it once already; a second decode would turn "+" into a space.
             if (!TextUtils.isEmpty(wxRoute)) {
-                String wxPay = null;
-                try {
-                    wxPay = wxRoute;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // getRequest has decoded it once already; a second decode would turn "+" into a
-                // space.
-                if (!TextUtils.isEmpty(wxPay)) {
-                    callWXPay(wxPay);
-                    return true;
-                }
+                callWXPay(wxRoute);
+                return true;
             }
             if (url.contains("https://wappaygw.alipay.com/service/rest.htm?&req_data=")) {
                 // This drops the first "&" in the whole URL. When nothing earlier holds one,
@@ -453,10 +442,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 JSHelp.qrScan(MainActivity.this);
                 return true;
             }
-            if (isIntercepted) {
-                return true;
-            }
-            return false;
+            return isIntercepted;
         }
 
         @Override
@@ -532,9 +518,7 @@ public class MainActivity extends CheckPermissionsActivity {
         // ms finish the activity. mLastBackDownTime starts at 0, so the first press always shows
         // the hint.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            mWebView.getUrl();
-            boolean isEquals = mWebView.canGoBack();
-            if (isEquals) {
+            if (mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
                 long now = System.currentTimeMillis();
@@ -622,8 +606,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 if (null == data) {
                     return;
                 }
-                String result1 = data.getStringExtra("result");
-                JSHelp.qrScanResult(mWebView, result1);
+                JSHelp.qrScanResult(mWebView, data.getStringExtra("result"));
                 break;
         }
     }
@@ -661,14 +644,12 @@ public class MainActivity extends CheckPermissionsActivity {
      * Output above 2,000,000 chars is re-encoded as JPEG into path + "xx", and the method recurses
      * on that file.
      */
-    public String imagetoString(String s) {
-        String path = s;
+    public String imagetoString(String path) {
         String uploadBuffer = null;
         FileInputStream fis = null;
         FileOutputStream fos = null;
-        String srcUrl = path;
         try {
-            fis = new FileInputStream(srcUrl);
+            fis = new FileInputStream(path);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024 * 64]; // 64k 缓冲区
             int count = 0;
@@ -678,7 +659,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 baos.write(buffer, 0, count);
             }
             baos.flush();
-            uploadBuffer = new String(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
+            uploadBuffer = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             Base64.decode(uploadBuffer, Base64.DEFAULT);
             final int MAX_LENGTH = 2 * 1000 * 1000;
             if (uploadBuffer.length() <= MAX_LENGTH) {
@@ -790,10 +771,9 @@ public class MainActivity extends CheckPermissionsActivity {
             // Stored in a static field so it outlives this call and this instance.
             sWeiXinAppId = req.appId;
             IWXAPI mWxApi = WXAPIFactory.createWXAPI(this, sWeiXinAppId);
-            boolean isPay = mWxApi.isWXAppInstalled();
             // A missing WeChat client only shows a toast. Registration and the request still go
             // ahead.
-            if (!isPay) {
+            if (!mWxApi.isWXAppInstalled()) {
                 Toast.makeText(this, "微信客户端未安装，请安装微信客户端！", Toast.LENGTH_LONG).show();
             }
             mWxApi.registerApp(sWeiXinAppId);
@@ -815,7 +795,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 return;
             }
             boolean b = mWxApi.sendReq(req);
-            Log.i(TAG, "开始支付:" + b + req.appId.toString() + " " + req.partnerId + " " + req.sign + "  " + req.timeStamp);
+            Log.i(TAG, "开始支付:" + b + req.appId + " " + req.partnerId + " " + req.sign + "  " + req.timeStamp);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "异常抛出了！！");
@@ -829,8 +809,7 @@ public class MainActivity extends CheckPermissionsActivity {
     public String[] getRequest(String u, String s) {
         String[] rs = {};
         try {
-            Integer qrScanIndex = u.indexOf(s);
-            String str = URLDecoder.decode(u.substring(qrScanIndex), "UTF-8");
+            String str = URLDecoder.decode(u.substring(u.indexOf(s)), "UTF-8");
             rs = str.split("\\|");
         } catch (Exception e) {
 

@@ -110,11 +110,10 @@ public class SplashActivity extends Activity {
                     InputStream is = conn.getInputStream();//获得图片的数据流
                     bitmap = BitmapFactory.decodeStream(is);
                     is.close();
-                    conn.disconnect();//断开链接
                 }catch (Exception e){
                     Log.e(TAG,"setImageShow Exception"+e.getMessage());
                 }finally {
-                    if (conn != null) conn.disconnect();
+                    if (conn != null) conn.disconnect();//断开链接
                 }
                 Message msg = splashHandler.obtainMessage();
                 msg.obj = bitmap;

@@ -99,10 +99,10 @@ public class TestActivity extends XWalkActivity {
 
     public String[] getRequest(String url, String adContent) {
         String[] re = new String[]{};
-        android.util.Log.i(TAG, "getRequest: shouldOverrideUrlLoading: " + url);
+        Log.i(TAG, "getRequest: shouldOverrideUrlLoading: " + url);
         try {
             // 清除掉匹配字段前面的部分
-            Integer before = url.indexOf(adContent);
+            int before = url.indexOf(adContent);
             Log.i(TAG, "getRequest: shouldOverrideUrlLoading11: " + url.indexOf(adContent));
             if (before > -1) {
                 url = url.substring(before);

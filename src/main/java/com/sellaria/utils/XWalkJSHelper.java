@@ -161,7 +161,7 @@ public class XWalkJSHelper {
         mWeb.clearCache(true);
         // The page is told success once clearCache returns. The text is fixed and does not come
         // from the call.
-        mWeb.loadUrl("javascript:clearCacheResult('"+"success'" + ");");
+        mWeb.loadUrl("javascript:clearCacheResult('success');");
     }
 
     public static String getDeviceId(Context context){
