@@ -24,15 +24,15 @@ import java.util.List;
 
 /**
  * Bottom-anchored dialog with three rows: camera, album, cancel. The row index picks the action,
- * so the order of mShareList must match the switch in setListen.
+ * so the order of mOptionList must match the switch in setListen.
  */
 public class BottomFunctionPopupwindow extends Dialog {
-    private ListView mShareListView;
-    private List<String> mShareList = new ArrayList<String>();
+    private ListView mOptionListView;
+    private List<String> mOptionList = new ArrayList<String>();
     private DialogAdapter mDialogAdapter;
     private ImageSelector loader;
     public int maxNum;
-    public boolean isSinge = false;
+    public boolean isSingle = false;
     private ClickListener clickListener;
 
     public interface ClickListener {
@@ -55,14 +55,14 @@ public class BottomFunctionPopupwindow extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.view_dialog_list);
-        mShareListView = findViewById(R.id.view_image_listview);
-        mShareList.add("拍照");
-        mShareList.add("从手机相册选择");
-        mShareList.add("取消");
+        mOptionListView = findViewById(R.id.view_image_listview);
+        mOptionList.add("拍照");
+        mOptionList.add("从手机相册选择");
+        mOptionList.add("取消");
         // getOwnerActivity() is only set when the constructor gets an Activity context. The
         // adapter, the screen width and multi-select all depend on it.
-        mDialogAdapter = new DialogAdapter(mShareList, getOwnerActivity());
-        mShareListView.setAdapter(mDialogAdapter);
+        mDialogAdapter = new DialogAdapter(mOptionList, getOwnerActivity());
+        mOptionListView.setAdapter(mDialogAdapter);
 
         loader = new ImageSelector() {
             @Override
@@ -91,8 +91,8 @@ public class BottomFunctionPopupwindow extends Dialog {
     /**
      * 设置是否单选图片
      */
-    public void setFlag(boolean isSinge){
-        this.isSinge = isSinge;
+    public void setFlag(boolean isSingle){
+        this.isSingle = isSingle;
     }
 
     /**
@@ -106,7 +106,7 @@ public class BottomFunctionPopupwindow extends Dialog {
      *监听器
      */
     public void setListen() {
-        mShareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mOptionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -120,7 +120,7 @@ public class BottomFunctionPopupwindow extends Dialog {
                     case 1:
                         // Single choice leaves the album to the listener; multi choice opens the
                         // selector here. maxNum is 0 unless setMaxPic was called.
-                        if (isSinge) {
+                        if (isSingle) {
                             if (clickListener!=null)
                             {
                             clickListener.picClick();

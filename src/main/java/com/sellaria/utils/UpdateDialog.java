@@ -19,13 +19,13 @@ import cz.msebera.android.httpclient.util.TextUtils;
 public class UpdateDialog extends Dialog implements View.OnClickListener {
     Context context;
     int layoutRes;
-    private Button bt_cancal;
-    private Button bt_delect;
+    private Button bt_cancel;
+    private Button bt_update;
     private String content;//更新内容
     private String versionName;//版本名称
     private String downloadUrl;//下载地址
 
-    private MainActivity xWalkMainActivity;
+    private MainActivity mainActivity;
     private static final String VERSION_METHOD = "/wap_app_setting/version";
     private static final String TAG = "UpdateDialogLog";
 
@@ -47,14 +47,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      * 自定义主题及布局的构造方法
      *  @param context
      * @param theme
-     * @param xWalkMainActivity
+     * @param mainActivity
      * @param resLayout
      */
-    public UpdateDialog(Context context, int theme, MainActivity xWalkMainActivity, int resLayout, String versionName, String content, String downloadUrl) {
+    public UpdateDialog(Context context, int theme, MainActivity mainActivity, int resLayout, String versionName, String content, String downloadUrl) {
         super(context, theme);
         this.context = context;
         this.layoutRes = resLayout;
-        this.xWalkMainActivity = xWalkMainActivity;
+        this.mainActivity = mainActivity;
         this.content = content;
         this.versionName = versionName;
         this.downloadUrl = downloadUrl;
@@ -71,10 +71,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         // setText calls fail.
         content.setText("更新内容：" + "\n" + "\n" + this.content);
         version.setText("发现新版本 " + this.versionName);
-        bt_cancal = findViewById(R.id.cancal);
-        bt_delect = findViewById(R.id.update);
-        bt_cancal.setOnClickListener(this);
-        bt_delect.setOnClickListener(this);
+        bt_cancel = findViewById(R.id.cancal);
+        bt_update = findViewById(R.id.update);
+        bt_cancel.setOnClickListener(this);
+        bt_update.setOnClickListener(this);
 
     }
 

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UploadImageDialog extends Dialog{
-    private ListView mShareListView;
-    private List<String> mShareList=new ArrayList<>();
+    private ListView mOptionListView;
+    private List<String> mOptionList=new ArrayList<>();
     private DialogAdapter mDialogAdapter;
     public OnSelectListener listener;
-    public boolean isSinge=false;
+    public boolean isSingle=false;
     public int maxNum;
     private ImageSelector loader;
 
@@ -45,16 +45,16 @@ public class UploadImageDialog extends Dialog{
         // Must come before setContentView. Android rejects feature requests after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //隐藏标题栏
 		setContentView(R.layout.view_dialog_list);
-        mShareListView= findViewById(R.id.view_image_listview);
+        mOptionListView= findViewById(R.id.view_image_listview);
 		// The order sets the click positions: 0 is camera, 1 is album, 2 is cancel. Cancel only
 		// dismisses.
-		mShareList.add("拍照");
-		mShareList.add("从手机相册选择");
-        mShareList.add("取消");
+		mOptionList.add("拍照");
+		mOptionList.add("从手机相册选择");
+        mOptionList.add("取消");
         // getOwnerActivity() is also used for the width and the pickers, so the dialog must have
         // an owner activity.
-        mDialogAdapter=new DialogAdapter(mShareList,getOwnerActivity());
-        mShareListView.setAdapter(mDialogAdapter);
+        mDialogAdapter=new DialogAdapter(mOptionList,getOwnerActivity());
+        mOptionListView.setAdapter(mDialogAdapter);
        //使用imageloader加载图片需实现以下方法
         loader = new ImageSelector() {
             @Override
@@ -86,11 +86,11 @@ public class UploadImageDialog extends Dialog{
                 }
             }
         });
-        // Attached in onStart, after onCreate has set mShareListView.
+        // Attached in onStart, after onCreate has set mOptionListView.
         setListen();
     }
-    public void setFlag(boolean isSinge) {
-        this.isSinge = isSinge;
+    public void setFlag(boolean isSingle) {
+        this.isSingle = isSingle;
     }
 
     public void setMaxPic(int num){
@@ -98,10 +98,10 @@ public class UploadImageDialog extends Dialog{
     }
 
     public void setListen(){
-        mShareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mOptionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // With a listener set, the caller handles camera and album itself. isSinge and
+                // With a listener set, the caller handles camera and album itself. isSingle and
                 // maxNum only apply when no listener is set.
                 if(listener!=null){
                     switch (position) {
@@ -120,9 +120,9 @@ public class UploadImageDialog extends Dialog{
                             ImageTools.getPictureFromCamera(getOwnerActivity());
                             break;
                         case 1:
-                            // isSinge picks single selection. Otherwise up to maxNum images can be
+                            // isSingle picks single selection. Otherwise up to maxNum images can be
                             // chosen.
-                            if (isSinge) {
+                            if (isSingle) {
                                 ImageTools.Single(loader, getOwnerActivity());
                             } else {
                                 ImageTools.Multiselect(loader,getOwnerActivity(),maxNum);

@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UploadImageFragmentDialog extends DialogFragment{
-    private ListView mShareListView;
-    private List<String> mShareList=new ArrayList<>();
+    private ListView mOptionListView;
+    private List<String> mOptionList=new ArrayList<>();
     private DialogAdapter mDialogAdapter;
-    public boolean isSinge=false;
+    public boolean isSingle=false;
     public int maxNum;
     private ImageSelector loader;
 
@@ -36,7 +36,7 @@ public class UploadImageFragmentDialog extends DialogFragment{
         super.onAttach(context);
         // The adapter is built in onAttach around the still-empty list. Items added to the same
         // list in onCreateView then show up through it.
-        mDialogAdapter=new DialogAdapter(mShareList,context);
+        mDialogAdapter=new DialogAdapter(mOptionList,context);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UploadImageFragmentDialog extends DialogFragment{
         mWindow.setWindowAnimations(R.style.myDialog);
         mWindow.setLayout(SpUtil.getScreenWidth(getActivity()), mWindow.getAttributes().height);
 		setCancelable(true);
-        // Runs after onCreateView, so mShareListView is already set.
+        // Runs after onCreateView, so mOptionListView is already set.
         setListen();
 	}
 	
@@ -61,10 +61,10 @@ public class UploadImageFragmentDialog extends DialogFragment{
 		View mView=inflater.inflate(R.layout.view_dialog_list, container, false);
 		initView(mView);
 		// Positions 0 and 1 map to camera and album in setListen, and 2 only dismisses.
-		mShareList.add("拍照");
-		mShareList.add("从手机相册选择");
-        mShareList.add("取消");
-		mShareListView.setAdapter(mDialogAdapter);
+		mOptionList.add("拍照");
+		mOptionList.add("从手机相册选择");
+        mOptionList.add("取消");
+		mOptionListView.setAdapter(mDialogAdapter);
         //使用imageloader加载图片需实现以下方法
         loader = new ImageSelector() {
             @Override
@@ -82,11 +82,11 @@ public class UploadImageFragmentDialog extends DialogFragment{
     }
 	
 	public void initView(View mView){
-		mShareListView=mView.findViewById(R.id.view_image_listview);
+		mOptionListView=mView.findViewById(R.id.view_image_listview);
 	}
 
-    public void setFlag(boolean isSinge) {
-        this.isSinge = isSinge;
+    public void setFlag(boolean isSingle) {
+        this.isSingle = isSingle;
     }
 
     public void setMaxPic(int num){
@@ -98,7 +98,7 @@ public class UploadImageFragmentDialog extends DialogFragment{
      * activity, so the fragment must be attached.
      */
     public void setListen(){
-        mShareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mOptionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -106,9 +106,9 @@ public class UploadImageFragmentDialog extends DialogFragment{
                         ImageTools.getPictureFromCamera(getActivity());
                         break;
                     case 1:
-                        // isSinge picks single selection. Otherwise up to maxNum images can be
+                        // isSingle picks single selection. Otherwise up to maxNum images can be
                         // chosen.
-                        if (isSinge) {
+                        if (isSingle) {
                             ImageTools.Single(loader, getActivity());
                         } else {
                             ImageTools.Multiselect(loader,getActivity(),maxNum);
