@@ -56,44 +56,40 @@ public class MyTextView extends TextView {
 
 		{
 			// 建立画笔对象
-			Paint mCirclePaint2 = new Paint();
+			Paint diskPaint = new Paint();
 			// 防止锯齿
-			mCirclePaint2.setAntiAlias(true);
+			diskPaint.setAntiAlias(true);
 			// 设置画笔风格
-			mCirclePaint2.setStyle(Paint.Style.FILL);
-			mCirclePaint2.setColor(Color.BLACK);
+			diskPaint.setStyle(Paint.Style.FILL);
+			diskPaint.setColor(Color.BLACK);
 			// Alpha 30 of 255 is about 12% opacity.
-			mCirclePaint2.setAlpha(30);
+			diskPaint.setAlpha(30);
 			canvas.drawCircle(x, y,getResources().getDimensionPixelOffset(
-					R.dimen.in_home_bg2), mCirclePaint2);
+					R.dimen.in_home_bg2), diskPaint);
 		}
 		// 建立画笔对象
-		Paint mCirclePaint1 = new Paint();
+		Paint corePaint = new Paint();
 		// 防止锯齿
-		mCirclePaint1.setAntiAlias(true);
+		corePaint.setAntiAlias(true);
 
 		// 设置画笔风格
-		mCirclePaint1.setStyle(Paint.Style.FILL);
+		corePaint.setStyle(Paint.Style.FILL);
 
-		mCirclePaint1.setColor(this.isTouch ? Color.WHITE : Color.GRAY);
+		corePaint.setColor(this.isTouch ? Color.WHITE : Color.GRAY);
 		// 实心圆
 		canvas.drawCircle(x, y,
 				getResources().getDimensionPixelOffset(R.dimen.in_home_bg),
-				mCirclePaint1);
+				corePaint);
 
-		int mTwo = 0, mTemp = 0;
-		String d1;
-		d1 = "首页";
-		mTwo = getResources().getDimensionPixelOffset(R.dimen.home_but_size);
-		Paint mCirclePaint3 = new Paint();
-		mCirclePaint3.setColor(this.isTouch ? Color.BLACK : Color.WHITE);
-		mCirclePaint3.setTextSize(mTwo);
-		mCirclePaint3.setAntiAlias(true);
-		mTemp = mTwo / 2;
+		int textSize = getResources().getDimensionPixelOffset(R.dimen.home_but_size);
+		Paint textPaint = new Paint();
+		textPaint.setColor(this.isTouch ? Color.BLACK : Color.WHITE);
+		textPaint.setTextSize(textSize);
+		textPaint.setAntiAlias(true);
 		// The text starts one text size left of centre, with its baseline half a text size below,
 		// which centres a two-character label. With size 20 and centre (50,50) it starts at x=30
 		// on baseline y=60.
-		canvas.drawText(d1, x - mTwo, y + mTemp, mCirclePaint3);
+		canvas.drawText("首页", x - textSize, y + textSize / 2, textPaint);
 
 	}
 
