@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    public static final String OSC_DATABASE_NAME = "liansheng";
+    public static final String DATABASE_NAME = "liansheng";
     public static final String LIANSHENG_DATA_TABLE_NAME = "liansheng_data";
     /**
      * key is not unique. LianShengDatabase.save chooses between update and insert.
@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         // Schema version 1. onUpgrade is empty, so raising this number leaves the existing table
         // as it is.
-        super(context, OSC_DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     public void onCreate(SQLiteDatabase db) {

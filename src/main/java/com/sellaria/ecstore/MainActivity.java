@@ -166,7 +166,7 @@ public class MainActivity extends CheckPermissionsActivity {
             guideViewPager.setOffscreenPageLimit(4);
             //圆点
             circleIndicator = findViewById(R.id.circleIndicator);
-            guideViewPager.addOnPageChangeListener(opcl);
+            guideViewPager.addOnPageChangeListener(onPageChangeListener);
             guideViewPager.setAdapter(adapter);
             circleIndicator.setViewPager(guideViewPager);
         }
@@ -203,13 +203,13 @@ public class MainActivity extends CheckPermissionsActivity {
         //网络连接，加载页面
         if (info == null) {
             Log.i(TAG, "initData");
-            showErroPage();
+            showErrorPage();
             ToastUtils.showToast(R.string.check_network);
         } else {
             //判断是否联网
             boolean isAlive = info.isAvailable();
             if (!isAlive) {
-                showErroPage();
+                showErrorPage();
                 ToastUtils.showToast(R.string.bad_network);
             } else {
                 launcherImageview.setVisibility(View.GONE);
@@ -240,8 +240,8 @@ public class MainActivity extends CheckPermissionsActivity {
         webSettings.setDomStorageEnabled(true);
         mWebView.requestFocusFromTouch();
         mWebView.setBackgroundColor(Color.TRANSPARENT);
-        mWebView.setWebChromeClient(new GameWebChromeClient());
-        mWebView.setWebViewClient(new GameWebViewClient());
+        mWebView.setWebChromeClient(new MainWebChromeClient());
+        mWebView.setWebViewClient(new MainWebViewClient());
         mWebView.setVerticalScrollBarEnabled(false);
         // An explicit database path is set only below KitKat.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -250,9 +250,9 @@ public class MainActivity extends CheckPermissionsActivity {
         }
     }
 
-    public String getSubUtilSimple(String soap, String rgex) {
-        Pattern pattern = Pattern.compile(rgex);
-        Matcher m = pattern.matcher(soap);
+    public String getFirstGroup(String text, String regex) {
+        Pattern pattern = Pattern.compile(regex);
+        Matcher m = pattern.matcher(text);
         if (m.find()) {
             return m.group(1);
         }
@@ -290,7 +290,7 @@ public class MainActivity extends CheckPermissionsActivity {
         return "";
     }
 
-    class GameWebChromeClient extends WebChromeClient {
+    class MainWebChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
@@ -322,7 +322,7 @@ public class MainActivity extends CheckPermissionsActivity {
             super.onReceivedTitle(view, title);
             Log.i(TAG, "onReceivedTitle : " + title);
             if (isErrorTitle(title)) {
-                showErroPage();
+                showErrorPage();
             }
 
         }
@@ -367,7 +367,7 @@ public class MainActivity extends CheckPermissionsActivity {
         return true;
     }
 
-    class GameWebViewClient extends WebViewClient {
+    class MainWebViewClient extends WebViewClient {
 
         @SuppressLint("SetJavaScriptEnabled")
         @Override
@@ -398,7 +398,7 @@ public class MainActivity extends CheckPermissionsActivity {
             // mPaymentId is overwritten on every navigation, and becomes "" when nothing matches.
             // The match needs a trailing "&": "payment_id=42&x=1" gives "42", but a URL ending in
             // "payment_id=42" gives "".
-            mPaymentId = getSubUtilSimple(url, "payment_id=(.*?)&");
+            mPaymentId = getFirstGroup(url, "payment_id=(.*?)&");
             if (!TextUtils.isEmpty(mPaymentId)) {
                 Log.i(TAG, "&&&&mPaymentId :" + mPaymentId);
             }
@@ -448,7 +448,7 @@ public class MainActivity extends CheckPermissionsActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Log.i("Liun", "onPageFinished :" + view.getTitle() + ", errorCode " + errorCode);
-            showErroPage();
+            showErrorPage();
         }
 
         @Override
@@ -491,8 +491,8 @@ public class MainActivity extends CheckPermissionsActivity {
         mWebView.setVisibility(View.VISIBLE);
     }
 
-    private void showErroPage() {
-        Log.i(TAG, "showErroPage");
+    private void showErrorPage() {
+        Log.i(TAG, "showErrorPage");
         mWebView.setVisibility(View.GONE);
         mErrorPage.setVisibility(View.VISIBLE);
         launcherImageview.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     // the error page.
                     String url = msg.obj.toString();
                     if (url.startsWith("4") || url.startsWith("5")) {
-                        showErroPage();
+                        showErrorPage();
                     }
                     break;
             }
@@ -803,13 +803,13 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     /**
-     * Without s in u, indexOf returns -1 and substring throws. The exception is swallowed and the
-     * result is an empty array, not null.
+     * Without marker in url, indexOf returns -1 and substring throws. The exception is swallowed
+     * and the result is an empty array, not null.
      */
-    public String[] getRequest(String u, String s) {
+    public String[] getRequest(String url, String marker) {
         String[] rs = {};
         try {
-            String str = URLDecoder.decode(u.substring(u.indexOf(s)), "UTF-8");
+            String str = URLDecoder.decode(url.substring(url.indexOf(marker)), "UTF-8");
             rs = str.split("\\|");
         } catch (Exception e) {
 
@@ -844,7 +844,7 @@ public class MainActivity extends CheckPermissionsActivity {
         }
     };
 
-    private ViewPager.OnPageChangeListener opcl = new ViewPager.OnPageChangeListener() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

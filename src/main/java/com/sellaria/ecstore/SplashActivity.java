@@ -39,7 +39,7 @@ public class SplashActivity extends Activity {
     /**
      * Seconds until the main page opens. The label counts 3s, 2s, 1s.
      */
-    int TimeCountDown = 3;          // 显示跳过界面的秒数，小于1时不显示
+    int timeCountDown = 3;          // 显示跳过界面的秒数，小于1时不显示
 
     private CountDownTask countDownTask;
 
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
                 .load(splashImgUrl)
                 .into(splashImg);
 
-        countDownTask = new CountDownTask(intent, splashTxt, TimeCountDown);
+        countDownTask = new CountDownTask(intent, splashTxt, timeCountDown);
         countDownTask.execute();
 
         splashTxt.setOnClickListener(new View.OnClickListener() {

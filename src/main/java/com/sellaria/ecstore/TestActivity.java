@@ -97,13 +97,13 @@ public class TestActivity extends XWalkActivity {
         return TextUtils.equals(s, "qrScan");
     }
 
-    public String[] getRequest(String url, String adContent) {
+    public String[] getRequest(String url, String marker) {
         String[] re = new String[]{};
         Log.i(TAG, "getRequest: shouldOverrideUrlLoading: " + url);
         try {
             // 清除掉匹配字段前面的部分
-            int before = url.indexOf(adContent);
-            Log.i(TAG, "getRequest: shouldOverrideUrlLoading11: " + url.indexOf(adContent));
+            int before = url.indexOf(marker);
+            Log.i(TAG, "getRequest: shouldOverrideUrlLoading11: " + url.indexOf(marker));
             if (before > -1) {
                 url = url.substring(before);
                 Log.i(TAG, "getRequest: shouldOverrideUrlLoading22: " + url);

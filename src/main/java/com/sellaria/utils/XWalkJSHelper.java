@@ -165,9 +165,9 @@ public class XWalkJSHelper {
     }
 
     public static String getDeviceId(Context context){
-        String DEVICE_ID = JpushTools.getDeviceId(context);
-        Log.i("GET_DEVICE_ID---",DEVICE_ID);
-        return DEVICE_ID;
+        String deviceId = JpushTools.getDeviceId(context);
+        Log.i("GET_DEVICE_ID---",deviceId);
+        return deviceId;
     }
     public static void getJpushIDResult(XWalkView mWeb, String result){
         Log.i("GET_DEVICE_CALLBACK---", result);
