@@ -90,8 +90,8 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code for UserPrivacyTipActivity. RESULT_FIRST_USER means agreed. Any other
-        // result, including RESULT_CANCELED, closes the app.
+        // 100 is the request code for UserPrivacyTipActivity. RESULT_FIRST_USER means agreed. Any
+        // other result, including RESULT_CANCELED, closes the app.
         if (requestCode == 100) {
             if (resultCode == RESULT_FIRST_USER) {
                 // 同意了隐私协议，
